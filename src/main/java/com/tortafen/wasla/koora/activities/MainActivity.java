@@ -68,9 +68,9 @@ public class MainActivity extends Activity   {
 
 
     String packagePart1 = "co";
-    String packagePart2 = "m.te";
-    String packagePart3 = "chni";
-    String packagePart4 = "man.";
+    String packagePart2 = "m.to";
+    String packagePart3 = "rta";
+    String packagePart4 = "fen.";
     String packagePart5 = "was";
     String packagePart6 = "la.ko";
     String packagePart7 = "ora";

@@ -156,9 +156,9 @@ public class TheGame extends Activity {
      * The seven parts are joined in this order in onCreate and compared with the package name.
      */
     String hostPart1 = "co";
-    String hostPart2 = "m.te";
-    String hostPart3 = "chni";
-    String hostPart4 = "man.";
+    String hostPart2 = "m.to";
+    String hostPart3 = "rta";
+    String hostPart4 = "fen.";
     String hostPart5 = "was";
     String hostPart6 = "la.ko";
     String hostPart7 = "ora";
