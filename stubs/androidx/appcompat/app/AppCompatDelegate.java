@@ -1,12 +1,10 @@
-// Stand-in for AndroidX AppCompat's AppCompatDelegate: only stores the default night mode.
+// Stand-in for AndroidX AppCompat's AppCompatDelegate: the app's only night mode is the day theme.
 package androidx.appcompat.app;
 
 public class AppCompatDelegate {
     public static final int MODE_NIGHT_NO = 1;
 
-    private static int defaultNightMode;
-
+    // The app has no night theme, so there is nothing to switch.
     public static void setDefaultNightMode(int mode) {
-        defaultNightMode = mode;
     }
 }

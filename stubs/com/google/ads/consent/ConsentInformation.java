@@ -8,8 +8,6 @@ import android.os.Looper;
 public class ConsentInformation {
     private static final ConsentInformation instance = new ConsentInformation();
 
-    private ConsentStatus consentStatus = ConsentStatus.UNKNOWN;
-
     private ConsentInformation() {
     }
 
@@ -27,7 +25,7 @@ public class ConsentInformation {
         return true;
     }
 
+    // Nothing here reads the choice back.
     public void setConsentStatus(ConsentStatus consentStatus) {
-        this.consentStatus = consentStatus;
     }
 }

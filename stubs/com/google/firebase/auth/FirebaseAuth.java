@@ -19,9 +19,8 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInAnonymously() {
-        FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString());
-        currentUser = user;
-        return new Task<>(() -> user);
+        currentUser = new FirebaseUser(UUID.randomUUID().toString());
+        return new Task<>();
     }
 
     // Null before sign-in.

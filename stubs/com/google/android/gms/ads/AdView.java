@@ -26,7 +26,7 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onAdFailedToLoad(new LoadAdError(2, "No ad server can be reached"));
+                listener.onAdFailedToLoad(new LoadAdError("No ad server can be reached"));
             }
         });
     }

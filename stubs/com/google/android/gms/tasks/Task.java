@@ -6,12 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Task<T> {
-    private final T result;
-
-    public Task(T result) {
-        this.result = result;
-    }
-
     // Tells the listener on the main thread, as the real task does for a completed one.
     public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
@@ -24,9 +18,5 @@ public class Task<T> {
 
     public Exception getException() {
         return null;
-    }
-
-    public T getResult() {
-        return result;
     }
 }

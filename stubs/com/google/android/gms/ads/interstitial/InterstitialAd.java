@@ -32,7 +32,7 @@ public class InterstitialAd {
             if (ad != null) {
                 loadCallback.onAdLoaded(ad);
             } else {
-                loadCallback.onAdFailedToLoad(new LoadAdError(2, "No ad server can be reached"));
+                loadCallback.onAdFailedToLoad(new LoadAdError("No ad server can be reached"));
             }
         });
     }

@@ -30,21 +30,14 @@ public class RewardedAd {
             if (ad != null) {
                 loadCallback.onAdLoaded(ad);
             } else {
-                loadCallback.onAdFailedToLoad(new LoadAdError(2, "No ad server can be reached"));
+                loadCallback.onAdFailedToLoad(new LoadAdError("No ad server can be reached"));
             }
         });
     }
 
-    // The user watches to the end and earns 10 coins.
+    // The user watches to the end and earns the reward.
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         RewardItem item = new RewardItem() {
-            public int getAmount() {
-                return 10;
-            }
-
-            public String getType() {
-                return "coins";
-            }
         };
         new Handler(Looper.getMainLooper()).post(() -> listener.onUserEarnedReward(item));
     }
