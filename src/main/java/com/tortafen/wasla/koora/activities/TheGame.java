@@ -616,6 +616,10 @@ public class TheGame extends Activity {
                     // unsolved.
                     writeData(Integer.parseInt(lvl) + "|" + Integer.parseInt(coins));
 
+                    // A letter already in the last slot goes back to its button first.
+                    if (word_btn[word_btn.length - 1].getText().length() > 0) {
+                        word_btn[word_btn.length - 1].performClick();
+                    }
                     word_btn[word_btn.length - 1].setText(word_array[0]);
                     word_btn[word_btn.length - 1]
                             .setBackgroundResource(R.drawable.matchbox2);
@@ -1016,7 +1020,7 @@ public class TheGame extends Activity {
                     if ((randBtn[j].getVisibility() == View.INVISIBLE)
                             && (randBtn[j].getText() == btn.getText())) {
                         randBtn[j].setVisibility(View.VISIBLE);
-
+                        break;
                     }
                 }
                 btn.setText("");
