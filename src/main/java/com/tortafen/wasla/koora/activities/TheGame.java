@@ -637,6 +637,7 @@ public class TheGame extends Activity {
 
                         }
                     }
+                    createResult();
                 } else {
                     // Not enough coins. The first button opens EarnCoinActivity and closes the
                     // level. The second restarts the level, which clears any letters already
@@ -1025,6 +1026,7 @@ public class TheGame extends Activity {
                 }
                 btn.setText("");
                 btn.setBackgroundResource(R.drawable.matchbox);
+                createResult();
             }
         };
     }

@@ -127,6 +127,11 @@ public class TheGameTest {
         assertEquals(R.drawable.matchbox4, shadowOf(last.getBackground()).getCreatedFromResId());
         assertEquals("1|10", saved());
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // Clearing a slot of the wrong answer: one letter tap fills it again.
+        String lastLetter = answer.substring(answer.length() - 1);
+        last.performClick();
+        tap(g, lastLetter);
+        assertEquals(lastLetter, text(last));
 
         g = launch("1|10");
         tap(g, answer);
@@ -274,5 +279,12 @@ public class TheGameTest {
         tap(g, answer.substring(1, 2));
         g.findViewById(R.id.button5).performClick();
         assertEquals(11, visibleLetters(g).size());
+        // The hint fills the last slot of a full row: a letter tap then places nothing and hides nothing.
+        g = launch("1|20");
+        tap(g, new StringBuilder(answer).reverse().toString());
+        g.findViewById(R.id.button5).performClick();
+        int shown = visibleLetters(g).size();
+        tap(g, visibleLetters(g).get(0));
+        assertEquals(shown, visibleLetters(g).size());
     }
 }
