@@ -808,6 +808,7 @@ public class TheGame extends Activity {
                 Intent intent = new Intent(TheGame.this, EarnCoinActivity.class);
                 startActivity(intent);
                 playSound(shortSoundEarn);
+                finish();
             }
         });
 

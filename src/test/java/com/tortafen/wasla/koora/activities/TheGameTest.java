@@ -222,7 +222,9 @@ public class TheGameTest {
         TheGame g = launch("1|0");
         g.findViewById(R.id.button7).performClick();
         assertEquals(EarnCoinActivity.class.getName(), started(g));
-        assertFalse(g.isFinishing());
+        // Closed, so that coins earned there are read again when the level is played.
+        assertTrue(g.isFinishing());
+        g = launch("1|0");
         g.findViewById(R.id.button1).performClick();
         assertTrue(g.isFinishing());
     }
