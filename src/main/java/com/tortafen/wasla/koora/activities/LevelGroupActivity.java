@@ -160,6 +160,11 @@ public class LevelGroupActivity extends Activity {
         }
     }
 
+    protected void onDestroy() {
+        super.onDestroy();
+        this.sounds.release();
+    }
+
     /**
      * Lines are joined with no separator. Any IOException, including a missing file, yields "".
      */

@@ -540,6 +540,8 @@ public class MainActivity extends Activity   {
         super.onDestroy();
 
         mMediaPlayer.pause();
+        mMediaPlayer.release();
+        sounds.release();
 
     }
 
@@ -594,6 +596,8 @@ public class MainActivity extends Activity   {
                 });
             }
         });
+        // The worker thread ends once the lookup has run.
+        executor.shutdown();
     }
 
 

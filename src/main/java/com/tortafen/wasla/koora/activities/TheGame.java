@@ -267,6 +267,8 @@ public class TheGame extends Activity {
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     // Called when fullscreen content failed to show.
                                     Log.d("TAG", "The ad failed to show.");
+                                    // Closes or reloads as if the ad had been closed.
+                                    onAdDismissedFullScreenContent();
                                 }
 
 
@@ -458,6 +460,7 @@ public class TheGame extends Activity {
                     AssetManager am = getAssets();
                     InputStream open = am.open("image/" + Ribbon_Image);
                     Bitmap bmp = BitmapFactory.decodeStream(open);
+                    open.close();
                     imageRbn.setVisibility(View.VISIBLE);
                     imageRbn.setImageBitmap(bmp);
                     imageRbn.startAnimation(mAnimZooming);
@@ -486,7 +489,10 @@ public class TheGame extends Activity {
             txtdiamond.setText(coins);
         } else {
             // Shown when every level in LevelData.xml is done. word_array and the slot row are not
-            // built in this case.
+            // built in this case, so the paid hints and the skip are hidden.
+            btn_first.setVisibility(View.INVISIBLE);
+            btn_bomb.setVisibility(View.INVISIBLE);
+            btn_next.setVisibility(View.INVISIBLE);
             Dialog dialog = showAlertDialogFinal(getString(R.string.reset_msg_1), getString(R.string.reset_msg_2), R.drawable.ic_winner, getString(R.string.later),
                     getString(R.string.appstory));
             Button posBtn = dialog.findViewById(R.id.dialogBtn);
@@ -626,10 +632,11 @@ public class TheGame extends Activity {
                     // Removing the listener keeps a tap from clearing the revealed letter.
                     word_btn[word_btn.length - 1].setOnClickListener(null);
                     word_btn[word_btn.length - 1].startAnimation(mAnimShowing);
-                    // Hides only the first letter button showing that letter, matching the one
-                    // letter placed.
+                    // Hides only the first visible letter button showing that letter, matching the
+                    // one letter placed.
                     for (int i = 0; i < 12; i++) {
-                        if (randBtn[i].getText().equals(word_array[0])) {
+                        if (randBtn[i].getVisibility() == View.VISIBLE
+                                && randBtn[i].getText().equals(word_array[0])) {
                             randBtn[i].setVisibility(View.INVISIBLE);
                             // to get out of the loop can get help using i
                             // var or using break
@@ -914,6 +921,7 @@ public class TheGame extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        sounds.release();
     }
 
 

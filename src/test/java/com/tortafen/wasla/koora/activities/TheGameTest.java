@@ -240,6 +240,10 @@ public class TheGameTest {
         assertEquals("https://play.google.com/store/apps/details?id=" + g.getPackageName(), store.getDataString());
         click(R.id.dialogBtn);
         assertFalse(d.isShowing());
+        // No level is built, so nothing is there to pay for.
+        for (int id : new int[]{R.id.button4, R.id.button5, R.id.button12}) {
+            assertEquals(View.INVISIBLE, g.findViewById(id).getVisibility());
+        }
     }
 
     @Test
@@ -288,5 +292,11 @@ public class TheGameTest {
         int shown = visibleLetters(g).size();
         tap(g, visibleLetters(g).get(0));
         assertEquals(shown, visibleLetters(g).size());
+        // Level 7 holds its first letter twice: with one placed in another slot, the hint hides the other.
+        String seven = level(7).getAnswer();
+        g = launch("7|20");
+        tap(g, seven.substring(1, 2) + seven.substring(0, 1));
+        g.findViewById(R.id.button5).performClick();
+        assertEquals(10, visibleLetters(g).size());
     }
 }
