@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -36,17 +37,17 @@ public class ActivityContact extends AppCompatActivity implements View.OnClickLi
         setTheme(R.style.AppThemeContact);
         // setStatusBarColor exists only from API 21, so the window flags and the status bar colour
         // are applied only on those versions.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
         super.onCreate(savedInstanceState);
         // A window feature must be requested before setContentView, so this call has to stay above
         // it.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_contact);
         getSupportActionBar().hide();
         this.custom_font = Typeface.createFromAsset(getAssets(), "font/hacen.otf");
@@ -90,15 +91,15 @@ public class ActivityContact extends AppCompatActivity implements View.OnClickLi
         } else if (this.berichtField.getText().toString().length() == 0) {
             this.berichtField.setError("المرجوا كتابة رسالتك");
         } else if (this.subject.getSelectedItemPosition() == 0) {
-            Toast.makeText(this, "المرجوا إختيار الموضوع", 0).show();
+            Toast.makeText(this, "المرجوا إختيار الموضوع", Toast.LENGTH_SHORT).show();
         } else {
             // The <br> tags become line breaks when Html.fromHtml builds the mail body. The body
             // holds the name, the address and the message text.
             String Bericht = "الإسم : " + this.naamField.getText().toString() + "<br>الإميل :" + this.mailField.getText().toString() + "<br>الموضوع :" + this.berichtField.getText().toString();
-            Intent i = new Intent("android.intent.action.SEND");
-            i.putExtra("android.intent.extra.EMAIL", new String[]{"support@developer.example"});
-            i.putExtra("android.intent.extra.SUBJECT", this.subject.getSelectedItem().toString());
-            i.putExtra("android.intent.extra.TEXT", Html.fromHtml(Bericht));
+            Intent i = new Intent(Intent.ACTION_SEND);
+            i.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@developer.example"});
+            i.putExtra(Intent.EXTRA_SUBJECT, this.subject.getSelectedItem().toString());
+            i.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(Bericht));
             i.setType("message/rfc822");
             startActivityForResult(Intent.createChooser(i, "أرسل الرسالة عبر"), 1);
         }

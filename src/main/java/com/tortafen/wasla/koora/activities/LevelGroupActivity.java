@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -86,15 +88,15 @@ public class LevelGroupActivity extends Activity {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_group_level);
         this.coin = new EarnCoin(getApplicationContext());
         this.ZoomPlay = AnimationUtils.loadAnimation(this, R.anim.zoom_play);
@@ -115,8 +117,8 @@ public class LevelGroupActivity extends Activity {
     }
 
     private void initSounds() {
-        setVolumeControlStream(3);
-        this.sounds = new SoundPool(4, 3, 0);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        this.sounds = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
         this.mSoundLevel = this.sounds.load(this, R.raw.sound_level, 1);
     }
 
@@ -280,9 +282,9 @@ public class LevelGroupActivity extends Activity {
                 ImageView view2 = (ImageView) holder.star_root.getChildAt(i2);
                 view2.setBackgroundResource(R.drawable.star_gray);
                 if (position <= gcount) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                 } else {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
             }
             int j;

@@ -580,7 +580,7 @@ public class MainActivity extends Activity   {
                     // "user_android_token" are non-empty; if either is missing, nothing is written
                     // and the next onResume tries again.
                     if(!TextUtils.isEmpty(mAdvertisingId)){
-                        String refreshedToken = getSharedPreferences("pref_wasla_game", 0).getString("user_android_token", null);
+                        String refreshedToken = getSharedPreferences("pref_wasla_game", MODE_PRIVATE).getString("user_android_token", null);
                         if(!TextUtils.isEmpty(refreshedToken)){
                             saveTokenToServer(refreshedToken);
                         }

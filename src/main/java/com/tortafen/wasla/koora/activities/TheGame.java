@@ -204,7 +204,7 @@ public class TheGame extends Activity {
         // StrictMode exists from API 9. permitAll lets network work run on the UI thread, which
         // isInternetAvailable does with a DNS lookup. Without it that lookup throws, and the
         // exception is reported as offline.
-        if (sdk >= 9) {
+        if (sdk >= Build.VERSION_CODES.GINGERBREAD) {
             try {
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
             } catch (final Exception e) {
@@ -1274,12 +1274,12 @@ public class TheGame extends Activity {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE, so the whole file is replaced by data. Write errors are dropped.
+     * MODE_PRIVATE without MODE_APPEND replaces the whole file by data. Write errors are dropped.
      */
     private void writeData(String data) {
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
-                    openFileOutput("thewords.dat", 0));
+                    openFileOutput("thewords.dat", MODE_PRIVATE));
             outputStreamWriter.write(data);
             outputStreamWriter.close();
         } catch (IOException e) {
