@@ -51,13 +51,13 @@ public class ActivityContact extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_contact);
         getSupportActionBar().hide();
         this.custom_font = Typeface.createFromAsset(getAssets(), "font/hacen.otf");
-        this.naamField = (EditText) findViewById(R.id.editTextNaam);
-        this.mailField = (EditText) findViewById(R.id.editTextMail);
-        this.berichtField = (EditText) findViewById(R.id.editTextBericht);
-        this.txtName = (TextView) findViewById(R.id.txtname);
-        this.txtMail = (TextView) findViewById(R.id.txtmail);
-        this.txtObject = (TextView) findViewById(R.id.txtobject);
-        this.txtYourmsg = (TextView) findViewById(R.id.txtyourmsg);
+        this.naamField = findViewById(R.id.editTextNaam);
+        this.mailField = findViewById(R.id.editTextMail);
+        this.berichtField = findViewById(R.id.editTextBericht);
+        this.txtName = findViewById(R.id.txtname);
+        this.txtMail = findViewById(R.id.txtmail);
+        this.txtObject = findViewById(R.id.txtobject);
+        this.txtYourmsg = findViewById(R.id.txtyourmsg);
         this.naamField.setTypeface(this.custom_font);
         this.mailField.setTypeface(this.custom_font);
         this.berichtField.setTypeface(this.custom_font);
@@ -65,16 +65,15 @@ public class ActivityContact extends AppCompatActivity implements View.OnClickLi
         this.txtMail.setTypeface(this.custom_font);
         this.txtObject.setTypeface(this.custom_font);
         this.txtYourmsg.setTypeface(this.custom_font);
-        this.subject = (Spinner) findViewById(R.id.spinner);
+        this.subject = findViewById(R.id.spinner);
         // Index 0 is a placeholder: onClick refuses to send while it is selected, so real subjects
         // must start at index 1.
         String[] array = new String[]{"إفتراضي", "إضافة سؤال في لعبة وصلة كرة القدم", "إقتراح يخص لعبة وصلة كرة القدم", "مشكل في لعبة وصلة كرة القدم"};
         this.subject.setOnItemSelectedListener(this);
-        String[] dpanen = array;
-        ArrayAdapter<String> adapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, dpanen);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, array);
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         this.subject.setAdapter(adapter);
-        Button buttonSend = (Button) findViewById(R.id.buttonSend);
+        Button buttonSend = findViewById(R.id.buttonSend);
         buttonSend.setTypeface(this.custom_font);
         buttonSend.setOnClickListener(this);
     }

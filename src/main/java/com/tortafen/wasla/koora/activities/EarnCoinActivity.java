@@ -50,9 +50,9 @@ public class EarnCoinActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_earn_coin);
         this.custom_font = Typeface.createFromAsset(getAssets(), "font/hacen.otf");
-        this.txtCoins = (TextView) findViewById(R.id.txt_coins);
-        this.btn_video = (Button) findViewById(R.id.btn_video);
-        this.btn_back = (Button) findViewById(R.id.button1);
+        this.txtCoins = findViewById(R.id.txt_coins);
+        this.btn_video = findViewById(R.id.btn_video);
+        this.btn_back = findViewById(R.id.button1);
         this.txtCoins.setTypeface(this.custom_font);
         this.btn_video.setTypeface(this.custom_font);
         this.btn_back.setTypeface(this.custom_font);

@@ -62,25 +62,19 @@ public class LevelGroupActivity extends Activity {
     String packagePart7 = "ora";
 
     class BackClickListener implements View.OnClickListener {
-        BackClickListener() {
-        }
-
         public void onClick(View view) {
             LevelGroupActivity.this.onBackPressed();
         }
     }
 
     class GroupClickListener implements AdapterView.OnItemClickListener {
-        GroupClickListener() {
-        }
-
         /**
          * Only groups up to (lvl + 1) / 10 open the game. For lvl 24 that is 25 / 10 = 2, so
          * positions 0 to 2 respond and later taps do nothing. getView computes gcount the same
          * way, so the two must change together.
          */
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            if (i <= Integer.parseInt(new StringBuilder(String.valueOf(Integer.parseInt(LevelGroupActivity.this.lvl) + 1)).toString()) / 10) {
+            if (i <= (Integer.parseInt(LevelGroupActivity.this.lvl) + 1) / 10) {
                 Intent intent = new Intent(LevelGroupActivity.this, TheGame.class);
                 LevelGroupActivity.this.startActivity(intent);
             }
@@ -102,10 +96,10 @@ public class LevelGroupActivity extends Activity {
         this.ZoomPlay = AnimationUtils.loadAnimation(this, R.anim.zoom_play);
         this.custom_font = Typeface.createFromAsset(getAssets(), "font/hacen.otf");
         this.mFontBack = Typeface.createFromAsset(getAssets(), "font/gsstwo.ttf");
-        this.txtLevel = (TextView) findViewById(R.id.txtview1);
+        this.txtLevel = findViewById(R.id.txtview1);
         this.txtLevel.setTypeface(this.custom_font);
-        this.mGridview = (GridView) findViewById(R.id.gridView1);
-        this.btn_back = (Button) findViewById(R.id.button1);
+        this.mGridview = findViewById(R.id.gridView1);
+        this.btn_back = findViewById(R.id.button1);
         this.btn_back.setTypeface(this.mFontBack);
         this.btn_back.setOnClickListener(new BackClickListener());
         if (getPackageName().compareTo(new StringBuilder(String.valueOf(this.packagePart1)).append(this.packagePart2).append(this.packagePart3).append(this.packagePart4).append(this.packagePart5).append(this.packagePart6).append(this.packagePart7).toString()) != 0) {
@@ -131,7 +125,6 @@ public class LevelGroupActivity extends Activity {
     protected void onResume() {
         super.onResume();
         this.ZoomPlay.cancel();
-        int i;
         // Only the text before the first '|' is used. A missing or empty file gives "0", and a
         // non-numeric field makes parseInt throw here.
         this.lvl = readData().split("\\|")[0];
@@ -139,18 +132,16 @@ public class LevelGroupActivity extends Activity {
             this.lvl = "0";
         }
         // From here on lvl is the stored value minus one, and level_count shows that value.
-        this.lvl = new StringBuilder(String.valueOf(Integer.parseInt(this.lvl) - 1)).toString();
+        this.lvl = String.valueOf(Integer.parseInt(this.lvl) - 1);
         // The group drops by one when lvl is a multiple of 10. Stored 21 gives lvl 20 and group 1,
         // and stored 25 gives lvl 24 and group 2. An empty file gives lvl -1 and group 0, because
         // Java division truncates and -1 % 10 is -1.
         this.group = Integer.parseInt(this.lvl) / 10;
         if (Integer.parseInt(this.lvl) % 10 == 0) {
-            i = this.group - 1;
-            this.group = i;
+            this.group--;
         }
-        TextView Level_info = (TextView) findViewById(R.id.level_count);
-        i = Integer.parseInt(this.lvl);
-        Level_info.setText(String.valueOf(i));
+        TextView Level_info = findViewById(R.id.level_count);
+        Level_info.setText(this.lvl);
         parseXML();
     }
 
@@ -229,11 +220,11 @@ public class LevelGroupActivity extends Activity {
         }
 
         public LevelGroup getItem(int position) {
-            return (LevelGroup) this.mGroupList.get(position);
+            return this.mGroupList.get(position);
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         /**
@@ -247,22 +238,19 @@ public class LevelGroupActivity extends Activity {
 
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            View view;
             if (convertView == null) {
                 convertView = LevelGroupActivity.this.getLayoutInflater().inflate(R.layout.levelgroup_items, parent, false);
                 holder = new ViewHolder();
-                holder.group_image = (FrameLayout) convertView.findViewById(R.id.group_image);
-                holder.star_root = (LinearLayout) convertView.findViewById(R.id.star_root);
-                holder.group_number = (TextView) convertView.findViewById(R.id.group_number);
+                holder.group_image = convertView.findViewById(R.id.group_image);
+                holder.star_root = convertView.findViewById(R.id.star_root);
+                holder.group_number = convertView.findViewById(R.id.group_number);
                 convertView.setTag(holder);
-                view = convertView;
             } else {
                 holder = (ViewHolder) convertView.getTag();
-                view = convertView;
             }
             // A recycled view may still carry the zoom animation from another position.
-            view.clearAnimation();
-            int gcount = Integer.parseInt(new StringBuilder(String.valueOf(Integer.parseInt(LevelGroupActivity.this.lvl) + 1)).toString()) / 10;
+            convertView.clearAnimation();
+            int gcount = (Integer.parseInt(LevelGroupActivity.this.lvl) + 1) / 10;
             if (position <= gcount) {
                 holder.group_number.setText("" + (position + 1));
                 holder.group_image.setBackgroundResource(R.drawable.groupl_count_bg);
@@ -272,9 +260,9 @@ public class LevelGroupActivity extends Activity {
             }
             // Only the newest unlocked group, at position gcount, gets the zoom animation.
             if (position == gcount) {
-                view.startAnimation(LevelGroupActivity.this.ZoomPlay);
+                convertView.startAnimation(LevelGroupActivity.this.ZoomPlay);
             } else {
-                view.clearAnimation();
+                convertView.clearAnimation();
             }
             // Every star is set back to gray first, because recycled cells keep the colours of
             // their earlier position.
@@ -320,18 +308,15 @@ public class LevelGroupActivity extends Activity {
                 }
             }
             if (this.clearanim) {
-                view.clearAnimation();
+                convertView.clearAnimation();
             }
-            return view;
+            return convertView;
         }
 
         class ViewHolder {
             private FrameLayout group_image;
             private TextView group_number;
             private LinearLayout star_root;
-
-            ViewHolder() {
-            }
         }
     }
 }

@@ -137,22 +137,22 @@ public class MainActivity extends Activity   {
             writeData(Words);
         }
 
-        linBtn = (LinearLayout)findViewById(R.id.LinBtn);
-        linearPlay = (LinearLayout)findViewById(R.id.linearplay);
-        linearEarn = (LinearLayout)findViewById(R.id.linearearn);
-        linearRestart = (LinearLayout)findViewById(R.id.linearrestart);
-        linearMore = (LinearLayout)findViewById(R.id.linearmore);
-        linearContact = (LinearLayout)findViewById(R.id.linearcontact);
+        linBtn = findViewById(R.id.LinBtn);
+        linearPlay = findViewById(R.id.linearplay);
+        linearEarn = findViewById(R.id.linearearn);
+        linearRestart = findViewById(R.id.linearrestart);
+        linearMore = findViewById(R.id.linearmore);
+        linearContact = findViewById(R.id.linearcontact);
 
-        LetsPlay = (TextView)findViewById(R.id.letsPlay);
-        resButton = (TextView)findViewById(R.id.resetAppButton);
-        earnButton = (TextView)findViewById(R.id.earncoin);
-        WorkApp = (TextView)findViewById(R.id.workApp);
-        contactBtn = (TextView)findViewById(R.id.Contact);
+        LetsPlay = findViewById(R.id.letsPlay);
+        resButton = findViewById(R.id.resetAppButton);
+        earnButton = findViewById(R.id.earncoin);
+        WorkApp = findViewById(R.id.workApp);
+        contactBtn = findViewById(R.id.Contact);
 
-        Sound = (ImageView)findViewById(R.id.sound);
-        mRate = (ImageView)findViewById(R.id.img_rateapp);
-        mApp = (ImageView)findViewById(R.id.img_moreapp);
+        Sound = findViewById(R.id.sound);
+        mRate = findViewById(R.id.img_rateapp);
+        mApp = findViewById(R.id.img_moreapp);
 
         move_to_top = AnimationUtils.loadAnimation(MainActivity.this,R.anim.slide_in_top);
 
@@ -211,8 +211,8 @@ public class MainActivity extends Activity   {
                         getString(R.string.reset_msg), 0, getString(R.string.reset_yes),
                         getString(R.string.reset_no));
 
-                final Button yesBtn = (Button) dialog.findViewById(R.id.dialogBtn);
-                final Button noBtn = (Button) dialog.findViewById(R.id.dialogBtn2);
+                final Button yesBtn = dialog.findViewById(R.id.dialogBtn);
+                final Button noBtn = dialog.findViewById(R.id.dialogBtn2);
 
                 yesBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -413,12 +413,12 @@ public class MainActivity extends Activity   {
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
 
-        ImageView icon = (ImageView) dialog.findViewById(R.id.dialogIcon);
-        Button btn1 = (Button) dialog.findViewById(R.id.dialogBtn);
-        Button btn2 = (Button) dialog.findViewById(R.id.dialogBtn2);
+        ImageView icon = dialog.findViewById(R.id.dialogIcon);
+        Button btn1 = dialog.findViewById(R.id.dialogBtn);
+        Button btn2 = dialog.findViewById(R.id.dialogBtn2);
 
-        TextView dialogTitle = (TextView) dialog.findViewById(R.id.dialog_title);
-        TextView dialogMsg = (TextView) dialog.findViewById(R.id.dialog_msg);
+        TextView dialogTitle = dialog.findViewById(R.id.dialog_title);
+        TextView dialogMsg = dialog.findViewById(R.id.dialog_msg);
         if (viewID != 0) {
             icon.setImageResource(viewID);
         } else {
@@ -463,8 +463,8 @@ public class MainActivity extends Activity   {
                 getString(R.string.reset_no));
 
 
-        final Button yesBtn = (Button) dialog.findViewById(R.id.dialogBtn);
-        final Button noBtn = (Button) dialog.findViewById(R.id.dialogBtn2);
+        final Button yesBtn = dialog.findViewById(R.id.dialogBtn);
+        final Button noBtn = dialog.findViewById(R.id.dialogBtn2);
 
 
         yesBtn.setOnClickListener(new View.OnClickListener() {

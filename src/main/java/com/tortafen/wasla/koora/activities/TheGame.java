@@ -200,11 +200,10 @@ public class TheGame extends Activity {
             window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimary));
         }
 
-        final Integer sdk = Integer.valueOf(Build.VERSION.SDK_INT);
         // StrictMode exists from API 9. permitAll lets network work run on the UI thread, which
         // isInternetAvailable does with a DNS lookup. Without it that lookup throws, and the
         // exception is reported as offline.
-        if (sdk >= Build.VERSION_CODES.GINGERBREAD) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             try {
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
             } catch (final Exception e) {
@@ -403,20 +402,19 @@ public class TheGame extends Activity {
         Chart_layout.setVisibility(View.VISIBLE);
         Chart_layout.startAnimation(mAnimTop);
         // Order must match char1 to char12. The loops below assume exactly twelve buttons.
-        randBtn = new Button[]{(Button) findViewById(R.id.char1),
-                (Button) findViewById(R.id.char2),
-                (Button) findViewById(R.id.char3),
-                (Button) findViewById(R.id.char4),
-                (Button) findViewById(R.id.char5),
-                (Button) findViewById(R.id.char6),
-                (Button) findViewById(R.id.char7),
-                (Button) findViewById(R.id.char8),
-                (Button) findViewById(R.id.char9),
-                (Button) findViewById(R.id.char10),
-                (Button) findViewById(R.id.char11),
-                (Button) findViewById(R.id.char12)};
+        randBtn = new Button[]{findViewById(R.id.char1),
+                findViewById(R.id.char2),
+                findViewById(R.id.char3),
+                findViewById(R.id.char4),
+                findViewById(R.id.char5),
+                findViewById(R.id.char6),
+                findViewById(R.id.char7),
+                findViewById(R.id.char8),
+                findViewById(R.id.char9),
+                findViewById(R.id.char10),
+                findViewById(R.id.char11),
+                findViewById(R.id.char12)};
 
-        getIntent();
         // The saved record is "level|coins", e.g. "8|45". A missing file reads as "", which leaves
         // lvl at "0" through the isEmpty check.
         lvl = readData().split("\\|")[0];
@@ -1319,18 +1317,18 @@ public class TheGame extends Activity {
      */
     public void remove3Chars() {
         int timer = 0;
-        Button[] buttons = {(Button) findViewById(R.id.char1),
-                (Button) findViewById(R.id.char2),
-                (Button) findViewById(R.id.char3),
-                (Button) findViewById(R.id.char4),
-                (Button) findViewById(R.id.char5),
-                (Button) findViewById(R.id.char6),
-                (Button) findViewById(R.id.char7),
-                (Button) findViewById(R.id.char8),
-                (Button) findViewById(R.id.char9),
-                (Button) findViewById(R.id.char10),
-                (Button) findViewById(R.id.char11),
-                (Button) findViewById(R.id.char12)};
+        Button[] buttons = {findViewById(R.id.char1),
+                findViewById(R.id.char2),
+                findViewById(R.id.char3),
+                findViewById(R.id.char4),
+                findViewById(R.id.char5),
+                findViewById(R.id.char6),
+                findViewById(R.id.char7),
+                findViewById(R.id.char8),
+                findViewById(R.id.char9),
+                findViewById(R.id.char10),
+                findViewById(R.id.char11),
+                findViewById(R.id.char12)};
 
         List<Integer> list_of_int = new LinkedList<Integer>();
 
