@@ -73,8 +73,8 @@ public class LevelGroupActivity extends Activity {
          * positions 0 to 2 respond and later taps do nothing. getView computes gcount the same
          * way, so the two must change together.
          */
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            if (i <= (Integer.parseInt(LevelGroupActivity.this.lvl) + 1) / 10) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            if (position <= (Integer.parseInt(LevelGroupActivity.this.lvl) + 1) / 10) {
                 Intent intent = new Intent(LevelGroupActivity.this, TheGame.class);
                 LevelGroupActivity.this.startActivity(intent);
             }
@@ -266,13 +266,13 @@ public class LevelGroupActivity extends Activity {
             }
             // Every star is set back to gray first, because recycled cells keep the colours of
             // their earlier position.
-            for (int i2 = 0; i2 < holder.star_root.getChildCount(); i2++) {
-                ImageView view2 = (ImageView) holder.star_root.getChildAt(i2);
-                view2.setBackgroundResource(R.drawable.star_gray);
+            for (int i = 0; i < holder.star_root.getChildCount(); i++) {
+                ImageView star = (ImageView) holder.star_root.getChildAt(i);
+                star.setBackgroundResource(R.drawable.star_gray);
                 if (position <= gcount) {
-                    view2.setVisibility(View.VISIBLE);
+                    star.setVisibility(View.VISIBLE);
                 } else {
-                    view2.setVisibility(View.GONE);
+                    star.setVisibility(View.GONE);
                 }
             }
             int j;
@@ -286,8 +286,8 @@ public class LevelGroupActivity extends Activity {
                     j = Integer.parseInt(LevelGroupActivity.this.lvl) / 2;
                     // The count here and at most four in the loops below, so star_root needs at
                     // least four children.
-                    for (int i3 = 0; i3 < j % 5; i3++) {
-                        ((ImageView) holder.star_root.getChildAt(i3)).setBackgroundResource(R.drawable.star_colored);
+                    for (int i = 0; i < j % 5; i++) {
+                        ((ImageView) holder.star_root.getChildAt(i)).setBackgroundResource(R.drawable.star_colored);
                     }
                 } else {
                     int sum_star_permision = Integer.parseInt(LevelGroupActivity.this.lvl) / 2 % 5;

@@ -89,7 +89,7 @@ import org.xml.sax.XMLReader;
  */
 public class TheGame extends Activity {
 
-    String TextFile;
+    String riddleText;
     String Ribbon;
     private int winSound;
     private int failureSound;
@@ -295,8 +295,8 @@ public class TheGame extends Activity {
 
 
         adView = findViewById(R.id.adView);
-        AdRequest adRequest5 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest5);
+        AdRequest bannerAdRequest = new AdRequest.Builder().build();
+        adView.loadAd(bannerAdRequest);
         // The banner is hidden on a failed load so it takes no space in the layout.
         adView.setAdListener(new AdListener() {
             @Override
@@ -446,7 +446,7 @@ public class TheGame extends Activity {
 
         if (!isLast) {
 
-            txt_riddle.setText(TextFile);
+            txt_riddle.setText(riddleText);
             txtRbn.setText(Ribbon);
             // Levels with an image play sound_image and show the picture from assets/image/.
             // Text-only levels play sound_text and hide the image view.
@@ -1316,7 +1316,7 @@ public class TheGame extends Activity {
      * id, and these are the same views as randBtn.
      */
     public void remove3Chars() {
-        int timer = 0;
+        int hidden = 0;
         Button[] buttons = {findViewById(R.id.char1),
                 findViewById(R.id.char2),
                 findViewById(R.id.char3),
@@ -1337,14 +1337,14 @@ public class TheGame extends Activity {
         }
 
         Collections.shuffle(list_of_int);
-        while (timer != 3) {
+        while (hidden != 3) {
             if (!list_of_int.isEmpty()) {
 
                 int n = list_of_int.remove(0);
                 if (!Arrays.asList(word_array).contains(
                         buttons[n].getText().toString())) {
                     buttons[n].setVisibility(View.INVISIBLE);
-                    timer++;
+                    hidden++;
                     playSound(hintSound);
                     buttons[n].startAnimation(mAnimHeading);
                 }
@@ -1357,10 +1357,10 @@ public class TheGame extends Activity {
 
 
     /**
-     * Loads entry index2 of assets/LevelData.xml. An index at or past the end sets isLast. Any
+     * Loads entry levelIndex of assets/LevelData.xml. An index at or past the end sets isLast. Any
      * parse or I/O error is printed and leaves the level fields at their defaults.
      */
-    private void parseXML(int index2) {
+    private void parseXML(int levelIndex) {
         String fileName = "LevelData.xml";
         AssetManager assetManager = getBaseContext().getAssets();
         InputStream inputStream = null;
@@ -1374,13 +1374,13 @@ public class TheGame extends Activity {
             LevelSAXParserHandler myXMLHandler = new LevelSAXParserHandler();
             xmlR.setContentHandler(myXMLHandler);
             xmlR.parse(new InputSource(inputStream));
-            ArrayList<Level> level_Array = myXMLHandler.getCartList();
+            ArrayList<Level> level_Array = myXMLHandler.getLevelList();
 
-            if (index2 >= level_Array.size()) {
+            if (levelIndex >= level_Array.size()) {
                 isLast = true;
             } else {
-                Level level = level_Array.get(index2);
-                TextFile = level.getTextId();
+                Level level = level_Array.get(levelIndex);
+                riddleText = level.getText();
                 Ribbon_Image = level.getImage();
                 theWord = level.getAnswer();
                 Ribbon = level.getRibbon();

@@ -4,17 +4,17 @@ package com.tortafen.wasla.koora.tools;
  * One entry of assets/LevelData.xml. image is a file name under assets/image/, or null.
  */
 public class Level {
-    private String textId;
+    private String text;
     private String image;
     private String answer;
     private String ribbon;
 
-    public String getTextId() {
-        return textId;
+    public String getText() {
+        return text;
     }
 
-    public void setTextId(String textId) {
-        this.textId = textId;
+    public void setText(String text) {
+        this.text = text;
     }
 
     public String getImage() {

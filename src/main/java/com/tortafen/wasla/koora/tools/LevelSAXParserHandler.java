@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * &lt;level text ribbon answer [image]/&gt; elements.
  */
 public class LevelSAXParserHandler extends DefaultHandler {
-    private final ArrayList<Level> mCartList = new ArrayList<Level>();
+    private final ArrayList<Level> mLevelList = new ArrayList<Level>();
     private final ArrayList<LevelGroup> mGroupList = new ArrayList<LevelGroup>();
 
-    public ArrayList<Level> getCartList() {
-        return mCartList;
+    public ArrayList<Level> getLevelList() {
+        return mLevelList;
     }
 
     public ArrayList<LevelGroup> getGroupList() {
@@ -27,12 +27,12 @@ public class LevelSAXParserHandler extends DefaultHandler {
             mGroupList.add(new LevelGroup());
         } else if (qName.equals("level")) {
             Level level = new Level();
-            level.setTextId(attributes.getValue("text"));
+            level.setText(attributes.getValue("text"));
             level.setRibbon(attributes.getValue("ribbon"));
             level.setAnswer(attributes.getValue("answer"));
             // Absent attribute gives null: a level without picture.
             level.setImage(attributes.getValue("image"));
-            mCartList.add(level);
+            mLevelList.add(level);
         }
     }
 }

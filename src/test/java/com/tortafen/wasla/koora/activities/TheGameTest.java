@@ -46,7 +46,7 @@ public class TheGameTest {
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("LevelData.xml")) {
             SAXParserFactory.newInstance().newSAXParser().parse(in, h);
         }
-        return h.getCartList().get(n - 1);
+        return h.getLevelList().get(n - 1);
     }
 
     private static String saved() throws Exception {
@@ -97,7 +97,7 @@ public class TheGameTest {
     public void levelShowsRiddleImageSlotsAndLetters() throws Exception {
         TheGame g = launch("2|7");
         Level l = level(2);
-        assertEquals(l.getTextId(), text(g.findViewById(R.id.txt_riddle)));
+        assertEquals(l.getText(), text(g.findViewById(R.id.txt_riddle)));
         assertEquals(l.getRibbon(), text(g.findViewById(R.id.txt_ribon)));
         assertEquals(View.VISIBLE, g.findViewById(R.id.image_ribon).getVisibility());
         ViewGroup slots = g.findViewById(R.id.world_layout);
