@@ -1312,24 +1312,10 @@ public class TheGame extends Activity {
 
     /**
      * Hides up to three letter buttons whose letter is not in the answer, visiting them in random
-     * order. It stops early once all twelve have been checked. The buttons are looked up again by
-     * id, and these are the same views as randBtn.
+     * order. It stops early once all twelve have been checked.
      */
     public void remove3Chars() {
         int hidden = 0;
-        Button[] buttons = {findViewById(R.id.char1),
-                findViewById(R.id.char2),
-                findViewById(R.id.char3),
-                findViewById(R.id.char4),
-                findViewById(R.id.char5),
-                findViewById(R.id.char6),
-                findViewById(R.id.char7),
-                findViewById(R.id.char8),
-                findViewById(R.id.char9),
-                findViewById(R.id.char10),
-                findViewById(R.id.char11),
-                findViewById(R.id.char12)};
-
         List<Integer> list_of_int = new LinkedList<Integer>();
 
         for (int i = 0; i < 12; i++) {
@@ -1342,11 +1328,11 @@ public class TheGame extends Activity {
 
                 int n = list_of_int.remove(0);
                 if (!Arrays.asList(word_array).contains(
-                        buttons[n].getText().toString())) {
-                    buttons[n].setVisibility(View.INVISIBLE);
+                        randBtn[n].getText().toString())) {
+                    randBtn[n].setVisibility(View.INVISIBLE);
                     hidden++;
                     playSound(hintSound);
-                    buttons[n].startAnimation(mAnimHeading);
+                    randBtn[n].startAnimation(mAnimHeading);
                 }
             } else {
                 break;
